@@ -1,0 +1,136 @@
+package com.fenvevo.aadhaar;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Posts a request body to the auth servlet and returns the whole response as a string. It returns
+ * null when there is no connected network or when any exception occurs.
+ */
+public class NetworkHandler {
+	private static Context context=null;
+	public static String sendXml(String xml, Context con) {
+		// isOnline reads this static context, so it must be assigned before that check. The
+		// context from the latest call is kept.
+		context=con;
+		HttpURLConnection conn = null;
+		try {
+			if (isOnline()) {
+				URL url = new URL(
+						"https://auth-service.example/AadharServerNew/AuthServlet");
+				conn = (HttpURLConnection) url.openConnection();
+				conn.setDoOutput(true);
+
+				final StringBuffer out = new StringBuffer();
+				
+				 // A chunk length of 0 selects the default chunk size, so the body length need not
+				 // be known in advance.
+				 conn.setChunkedStreamingMode(0);
+				 
+				OutputStream out1 = new BufferedOutputStream(conn
+						.getOutputStream());
+				// The body is trimmed and then encoded with the platform default charset.
+				out1.write(xml.trim().getBytes());
+				out1.flush();
+
+				InputStream responseStream = null;
+				responseStream = new BufferedInputStream(conn.getInputStream());
+
+				while (true) {
+					int rsp = responseStream.read();
+					if (rsp == -1) {
+						break;
+					}
+					// Each byte becomes one char with no charset decoding, so multi-byte
+					// characters arrive as separate chars.
+					out.append((char) rsp);
+
+				}
+				return out.toString();
+			}
+		} catch (Exception e) {
+			return null;
+		} finally {
+
+			if (conn != null)
+				try {
+					conn.disconnect();
+				} catch (Exception ex) {
+				}
+		}
+		return null;
+
+	}
+	
+	
+	/**
+	 * Same flow as sendXml, but it posts to the BFD servlet.
+	 */
+	public static String sendBFDXml(String data, Context con) {
+		context=con;
+		HttpURLConnection conn = null;
+		try {
+			if (isOnline()) {
+				URL url = new URL(
+						"https://auth-service.example/AadharServerNewWithBFD/AuthServlet");
+				conn = (HttpURLConnection) url.openConnection();
+				conn.setDoOutput(true);
+
+				final StringBuffer out = new StringBuffer();
+				
+				 conn.setChunkedStreamingMode(0);
+				 
+				OutputStream out1 = new BufferedOutputStream(conn
+						.getOutputStream());
+				out1.write(data.trim().getBytes());
+				out1.flush();
+
+				InputStream responseStream = null;
+				responseStream = new BufferedInputStream(conn.getInputStream());
+
+				while (true) {
+					int rsp = responseStream.read();
+					if (rsp == -1) {
+						break;
+					}
+					out.append((char) rsp);
+
+				}
+				return out.toString();
+			}
+		} catch (Exception e) {
+			return null;
+		} finally {
+
+			if (conn != null)
+				try {
+					conn.disconnect();
+				} catch (Exception ex) {
+				}
+		}
+		return null;
+
+	}
+
+	private static boolean isOnline() {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		// Only an active network in the CONNECTED state counts. A connecting network or no active
+		// network returns false.
+		if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+}
