@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.dk.android.impress.HexString;
 import com.google.ads.AdRequest;
 
 import im.delight.apprater.AppRater;

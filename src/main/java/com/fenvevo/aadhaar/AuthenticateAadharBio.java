@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.dk.android.impress.FPS;
+import com.dk.android.impress.HexString;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.ipaulpro.afilechooser.utils.FileUtils;

@@ -16,6 +16,8 @@ import java.net.URL;
  * null when there is no connected network or when any exception occurs.
  */
 public class NetworkHandler {
+	/** System property with the server's base address; the default is the given server. */
+	public static final String SERVER_SETTING = "aadhaar.server";
 	private static Context context=null;
 	public static String sendXml(String xml, Context con) {
 		// isOnline reads this static context, so it must be assigned before that check. The
@@ -25,7 +27,8 @@ public class NetworkHandler {
 		try {
 			if (isOnline()) {
 				URL url = new URL(
-						"https://auth-service.example/AadharServerNew/AuthServlet");
+						System.getProperty(SERVER_SETTING, "https://auth-service.example")
+								+ "/AadharServerNew/AuthServlet");
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);
 
@@ -80,7 +83,8 @@ public class NetworkHandler {
 		try {
 			if (isOnline()) {
 				URL url = new URL(
-						"https://auth-service.example/AadharServerNewWithBFD/AuthServlet");
+						System.getProperty(SERVER_SETTING, "https://auth-service.example")
+								+ "/AadharServerNewWithBFD/AuthServlet");
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(true);
 

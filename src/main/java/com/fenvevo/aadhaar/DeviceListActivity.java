@@ -1,0 +1,119 @@
+package com.fenvevo.aadhaar;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Set;
+
+/**
+ * Lists the paired Bluetooth devices and, after a scan, the others in range. Picking one returns
+ * RESULT_OK with its hardware address under EXTRA_DEVICE_ADDRESS.
+ */
+public class DeviceListActivity extends Activity {
+	public static final String EXTRA_DEVICE_ADDRESS = "device_address";
+
+	private BluetoothAdapter mBtAdapter;
+	private ArrayAdapter<String> mPairedDevicesArrayAdapter;
+	private ArrayAdapter<String> mNewDevicesArrayAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.printer_device_list);
+		setTitle(R.string.select_device);
+		// Backing out without a pick is a cancel.
+		setResult(Activity.RESULT_CANCELED);
+
+		Button scanButton = (Button) findViewById(R.id.button_scan);
+		scanButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				doDiscovery();
+				v.setVisibility(View.GONE);
+			}
+		});
+
+		mPairedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.printer_device_name);
+		mNewDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.printer_device_name);
+
+		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
+		pairedListView.setAdapter(mPairedDevicesArrayAdapter);
+		pairedListView.setOnItemClickListener(mDeviceClickListener);
+
+		ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+		newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
+		newDevicesListView.setOnItemClickListener(mDeviceClickListener);
+
+		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		registerReceiver(mReceiver, filter);
+
+		mBtAdapter = BluetoothAdapter.getDefaultAdapter();
+		Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
+		if (pairedDevices != null && pairedDevices.size() > 0) {
+			findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
+			for (BluetoothDevice device : pairedDevices) {
+				mPairedDevicesArrayAdapter.add(device.getName() + "\n" + device.getAddress());
+			}
+		} else {
+			mPairedDevicesArrayAdapter.add(getText(R.string.none_paired).toString());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mBtAdapter != null)
+			mBtAdapter.cancelDiscovery();
+		unregisterReceiver(mReceiver);
+	}
+
+	private void doDiscovery() {
+		setTitle(R.string.scanning);
+		findViewById(R.id.title_new_devices).setVisibility(View.VISIBLE);
+		if (mBtAdapter.isDiscovering())
+			mBtAdapter.cancelDiscovery();
+		mBtAdapter.startDiscovery();
+	}
+
+	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
+			mBtAdapter.cancelDiscovery();
+			// Each row ends in the 17-character hardware address; the "none" rows have none.
+			String info = ((TextView) v).getText().toString();
+			if (info.length() < 17 || info.indexOf('\n') < 0)
+				return;
+			Intent intent = new Intent();
+			intent.putExtra(EXTRA_DEVICE_ADDRESS, info.substring(info.length() - 17));
+			setResult(Activity.RESULT_OK, intent);
+			finish();
+		}
+	};
+
+	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (device.getBondState() != BluetoothDevice.BOND_BONDED)
+					mNewDevicesArrayAdapter.add(device.getName() + "\n" + device.getAddress());
+			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+				setTitle(R.string.select_device);
+				if (mNewDevicesArrayAdapter.getCount() == 0)
+					mNewDevicesArrayAdapter.add(getText(R.string.none_found).toString());
+			}
+		}
+	};
+}

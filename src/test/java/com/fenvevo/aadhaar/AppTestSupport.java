@@ -1,0 +1,58 @@
+package com.fenvevo.aadhaar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * Starts the stand-in server as the README starts it, and waits for what the app's worker
+ * threads post to the main thread.
+ */
+public class AppTestSupport {
+	private static String serverAddress;
+
+	/** Starts the server once and points the app's setting at it. */
+	public static synchronized void startServer() throws Exception {
+		if (serverAddress == null) {
+			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+			final Process server = new ProcessBuilder(java, "stubs/server/AuthServer.java",
+					"stubs/server/residents.txt", "0").redirectErrorStream(true).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+			String line = out.readLine();
+			if (line == null || !line.contains("http://"))
+				throw new IllegalStateException("server did not start: " + line);
+			serverAddress = line.substring(line.indexOf("http://"));
+			Thread drain = new Thread(() -> {
+				try {
+					while (out.readLine() != null) {
+					}
+				} catch (Exception e) {
+				}
+			});
+			drain.setDaemon(true);
+			drain.start();
+		}
+		System.setProperty(NetworkHandler.SERVER_SETTING, serverAddress);
+	}
+
+	/** Runs the main looper until an alert other than the given one shows; returns its message. */
+	public static String awaitAlert(AlertDialog before) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			if (latest != null && latest != before && latest.isShowing())
+				return shadowOf(latest).getMessage().toString();
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no alert showed");
+	}
+}
