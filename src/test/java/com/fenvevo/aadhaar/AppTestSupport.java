@@ -3,6 +3,7 @@ package com.fenvevo.aadhaar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,13 +44,16 @@ public class AppTestSupport {
 		System.setProperty(NetworkHandler.SERVER_SETTING, serverAddress);
 	}
 
-	/** Runs the main looper until an alert other than the given one shows; returns its message. */
+	/**
+	 * Runs the main looper until an alert other than the given one (and no progress dialog) shows;
+	 * returns its message.
+	 */
 	public static String awaitAlert(AlertDialog before) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-			if (latest != null && latest != before && latest.isShowing())
+			if (latest != null && latest != before && latest.isShowing() && !(latest instanceof ProgressDialog))
 				return shadowOf(latest).getMessage().toString();
 			Thread.sleep(50);
 		}
