@@ -154,4 +154,17 @@ public class BiometricTest {
 		bfd.findViewById(R.id.rightthumb).performClick();
 		assertEquals("Capture Failed !", AppTestSupport.awaitAlert(ShadowAlertDialog.getLatestAlertDialog()));
 	}
+
+	@Test
+	public void biometricCaptureOnTheDeviceIsSent() throws Exception {
+		// The test's own setup stands behind the licence check that the device library refuses.
+		ConnectActivity.bluetoothDeviceHandler = new BluetoothDeviceHandler(RuntimeEnvironment.getApplication());
+		AuthenticateAadhar.connected = true;
+		System.setProperty(FPS.SENSOR_FILE_PROPERTY, templateFile(RIGHT_INDEX).getPath());
+		AuthenticateAadharBio bio = Robolectric.buildActivity(AuthenticateAadharBio.class).setup().get();
+		bio.findViewById(R.id.online).performClick();
+		bio.findViewById(R.id.fps_capture).performClick();
+		assertTrue(AppTestSupport.awaitAlert(null).endsWith("Captured Finger Print Successfully"));
+		assertTrue(submit(bio, R.id.uuid, "999999990034").endsWith("Authentication Success !"));
+	}
 }
