@@ -3,6 +3,6 @@ package com.google.ads;
 
 public class AdRequest {
 	public enum ErrorCode {
-		NO_FILL, NETWORK_ERROR, INTERNAL_ERROR, INVALID_REQUEST
+		NO_FILL
 	}
 }
