@@ -225,7 +225,7 @@ public class AuthenticateAadhar extends BaseActivity implements
 							// type, phone, dob, email, template, pos, address. Empty fields become
 							// the text "null", e.g. a number alone with strategy position 0 starts
 							// "123456789012,null,E,".
-							piData += aadharNo.getText().toString() + ",";
+							piData += aadharNo.getText().toString().trim() + ",";
 							if (name.getText().toString().equalsIgnoreCase(""))
 							{
 								piData += "null,";
@@ -324,7 +324,7 @@ public class AuthenticateAadhar extends BaseActivity implements
 					        	piData+="null";
 					        }
 							
-							System.out.println("piData is :" + piData);
+							System.out.println("piData length :" + piData.length());
 							//******************************************Send Request********************************************************//
 							String response = NetworkHandler.sendXml(piData,
 									context); // Send XML request for processing
@@ -413,14 +413,13 @@ public class AuthenticateAadhar extends BaseActivity implements
 
 	View.OnClickListener dobListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// Process to get Current Date
-			final Calendar c = Calendar.getInstance();
-			mYear = c.get(Calendar.YEAR);
-			mMonth = c.get(Calendar.MONTH);
-			mDay = c.get(Calendar.DAY_OF_MONTH);
-
-			// Display the current date
-			updateDisplay();
+			// The picker opens at today until a date is set; the button changes only when one is.
+			if (dob.getText().toString().equalsIgnoreCase("Select Date")) {
+				final Calendar c = Calendar.getInstance();
+				mYear = c.get(Calendar.YEAR);
+				mMonth = c.get(Calendar.MONTH);
+				mDay = c.get(Calendar.DAY_OF_MONTH);
+			}
 			showDialog(DATE_DIALOG_ID);
 		}
 	};

@@ -175,7 +175,7 @@ public class AuthenticateAadharBio extends  BaseActivity implements AdListener{
 						// Otherwise message 0 reports an invalid number.
 						if (!aadharNo.getText().toString().equalsIgnoreCase("")
 								&& aadharNo.getText().toString().trim().length() == 12) {
-								piData += aadharNo.getText().toString()+",";
+								piData += aadharNo.getText().toString().trim()+",";
 							
 							if(name.getText().toString().equalsIgnoreCase(""))
 								piData +="null,";
@@ -261,7 +261,7 @@ public class AuthenticateAadharBio extends  BaseActivity implements AdListener{
 								piData +="null";
 							}
 								
-							System.out.println("piData is :"+piData);
+							System.out.println("piData length :"+piData.length());
 
 							String response = NetworkHandler.sendXml(piData,context);
 
@@ -351,13 +351,13 @@ public class AuthenticateAadharBio extends  BaseActivity implements AdListener{
 	 {
 		   public void onClick(View v)
 		   {
-			   // Starts the picker at today and writes today into the label at once, even if the
-			   // dialog is then cancelled.
+			   // Starts the picker at today until a date is set; the label changes only when one is.
+			   if (dob.getText().toString().equalsIgnoreCase("Select Date")) {
 			   final Calendar c = Calendar.getInstance();
 		        mYear = c.get(Calendar.YEAR);
 		        mMonth = c.get(Calendar.MONTH);
 		        mDay = c.get(Calendar.DAY_OF_MONTH);
-		        updateDisplay();
+			   }
 		   // A managed dialog is created only once per id. onPrepareDialog pushes the current
 		   // fields into it each time it is shown.
 		   showDialog(DATE_DIALOG_ID);
@@ -440,13 +440,15 @@ public class AuthenticateAadharBio extends  BaseActivity implements AdListener{
     						while((line = myReader.readLine()) != null) {
     							fileData += line;
     						}
-    						System.out.println("file data "+fileData);
+    						System.out.println("file data length "+fileData.length());
     						 // The template is the file's text as bytes in the platform default
     						 // charset. It is hex-encoded again when sent. On any read error the
     						 // previous template is kept.
     						 biosTemplate= fileData.getBytes();
     					} catch (IOException e) {
     						e.printStackTrace();
+    					} finally {
+    						myReader.close();
     					}
     				} catch (FileNotFoundException e) {
     					e.printStackTrace();

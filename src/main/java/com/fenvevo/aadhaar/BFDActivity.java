@@ -345,7 +345,7 @@ public class BFDActivity extends BaseActivity {
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Left Thumb finger on FPS...");
@@ -383,7 +383,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Left Index finger on FPS...");
@@ -419,7 +419,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Left Middle finger on FPS...");
@@ -454,7 +454,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Left Ring finger on FPS...");
@@ -490,7 +490,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Left Little finger on FPS...");
@@ -525,7 +525,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Right Thumb finger on FPS...");
@@ -561,7 +561,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Right Index finger on FPS...");
@@ -597,7 +597,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Right Middle finger on FPS...");
@@ -632,7 +632,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Right Ring finger on FPS...");
@@ -668,7 +668,7 @@ public class BFDActivity extends BaseActivity {
 				Intent intent = Intent.createChooser(FileUtils.createGetContentIntent(), CHOOSER_TITLE);
 				startActivityForResult(intent, FILE_CHOOSER);
 			} 
-			else if (connected) {
+			else if (AuthenticateAadhar.connected) {
 				Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(200);
 				DialogUtil.progressDialog(context, "Please Keep Right Little finger on FPS...");
@@ -699,7 +699,7 @@ public class BFDActivity extends BaseActivity {
 	 * reported through the handlers, and FPS mode is always exited in the finally block.
 	 */
 	private boolean captureUnique(int fingerNo,String finger) {
-		if (connected) {
+		if (AuthenticateAadhar.connected) {
 			try {
 				fps = new FPS(ConnectActivity.bluetoothDeviceHandler);
 				fps.enterFPSMode();
@@ -798,6 +798,12 @@ public class BFDActivity extends BaseActivity {
 
 				}
 			} catch (Exception e) {
+				cancelTimer();
+				Message msg = callBackHandler.obtainMessage(0);
+				Bundle b = new Bundle();
+				b.putString(RESULT, "Capture Failed !");
+				msg.setData(b);
+				callBackHandler.sendMessage(msg);
 				return false;
 			} finally {
 				if (fps != null) {
@@ -1177,22 +1183,24 @@ public class BFDActivity extends BaseActivity {
 		switch (requestCode)
 		{
 		case FILE_CHOOSER:
-			// A cancelled or failed chooser leaves the slot that the listener already cleared.
+			// A cancelled chooser leaves the slot that the listener already cleared; a failed read
+			// says so.
 			if(resultCode == Activity.RESULT_OK)
 			{
 				Uri uri = data.getData();
 				String fileData = "";
+				BufferedReader myReader = null;
 				try {
 					InputStream istream = getContentResolver().openInputStream(uri);
 					InputStreamReader isreader = new InputStreamReader(istream);
-					BufferedReader myReader = new BufferedReader(isreader);
+					myReader = new BufferedReader(isreader);
 					String aDataRow = "";
 					// Lines are joined with their line breaks dropped, and the text's bytes in the
 					// default charset become the template as it is. An empty file still stores an
 					// empty template and reports success.
 					while((aDataRow = myReader.readLine())!= null)
 						fileData += aDataRow;
-					System.out.println("file data "+fileData);
+					System.out.println("file data length "+fileData.length());
 					byte[] biosTemplate = fileData.getBytes();
 					// File templates skip the duplicate match that device captures go through.
 					fingerPrints.set(FINGER_NUMBER-1, biosTemplate);
@@ -1207,8 +1215,22 @@ public class BFDActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					// myReader stays null when the open fails, so only a reader that was made gets closed.
+					if (myReader != null)
+						try {
+							myReader.close();
+						} catch (Exception e) {
+						}
 				}
-				
+				// The listener cleared this slot, so a slot still empty means the file could not be read.
+				if (fingerPrints.get(FINGER_NUMBER-1) == null) {
+					Message msg = callBackHandler.obtainMessage(0);
+					Bundle b = new Bundle();
+					b.putString(RESULT, "Finger Print reading from file Failed");
+					msg.setData(b);
+					callBackHandler.sendMessage(msg);
+				}
 			}
 			break;
 		}

@@ -115,6 +115,7 @@ public class BaseActivity extends FragmentActivity implements AdListener {
 						if(!isMenuExpanded)
 						{
 							isMenuExpanded = true;
+							isRightMenuExpanded = false;
 							FragmentManager fragmentManager = getSupportFragmentManager();
 							FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 							// Both menus replace the same menuPanel container, so only one menu
@@ -155,6 +156,7 @@ public class BaseActivity extends FragmentActivity implements AdListener {
 						if(!isRightMenuExpanded)
 						{
 							isRightMenuExpanded = true;
+							isMenuExpanded = false;
 							FragmentManager fragmentManager = getSupportFragmentManager();
 							FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 							fragmentTransaction.replace(R.id.menuPanel,new RightMenuFragment());

@@ -198,6 +198,9 @@ public class ConnectActivity extends Activity {
 				DialogUtil.showToast(context, "Error reading the config file from res/raw directory");
 				finish();
 				break;
+			default:
+				finish();
+				break;
 			}
 
 			return;

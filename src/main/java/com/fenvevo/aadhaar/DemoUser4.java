@@ -247,7 +247,7 @@ public class DemoUser4 extends BaseActivity {
 						////mv empty....
 						piData=piData+"null,null,null";
 
-						System.out.println("Pi data :" +piData);
+						System.out.println("Pi data length :" +piData.length());
 
 						String response=NetworkHandler.sendXml(piData,context);
 						System.out.println("Response is :"+response);

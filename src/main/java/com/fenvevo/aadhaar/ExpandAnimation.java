@@ -20,6 +20,8 @@ public class ExpandAnimation extends TranslateAnimation implements Animation.Ani
 		this.slidingLayout = layout;
 		this.panelWidth = width;
 		this.keepOpen = keepOpen;
+		// The slide starts from the closed place, also when the other menu was open.
+		CollapseAnimation.placePanel(slidingLayout, 0);
 		setDuration(400);
 		setFillAfter(false);
 		setAnimationListener(this);

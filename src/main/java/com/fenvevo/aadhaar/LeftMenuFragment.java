@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 public class LeftMenuFragment extends Fragment{
-	private static ImageView demo,bio,audio,bfd,testuser,about,aboutaadhaar,share;
+	private ImageView demo,bio,audio,bfd,testuser,about,aboutaadhaar,share;
 	/**
 	 * Static, so the choice stays for the process lifetime and is shared by every screen hosting
 	 * this menu. True means sound off.

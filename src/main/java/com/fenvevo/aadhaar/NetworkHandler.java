@@ -6,8 +6,9 @@ import android.net.NetworkInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -44,16 +45,15 @@ public class NetworkHandler {
 				out1.write(xml.trim().getBytes());
 				out1.flush();
 
-				InputStream responseStream = null;
-				responseStream = new BufferedInputStream(conn.getInputStream());
+				Reader responseStream = null;
+				responseStream = new InputStreamReader(new BufferedInputStream(conn.getInputStream()), "UTF-8");
 
 				while (true) {
 					int rsp = responseStream.read();
 					if (rsp == -1) {
 						break;
 					}
-					// Each byte becomes one char with no charset decoding, so multi-byte
-					// characters arrive as separate chars.
+					// The reply is decoded as UTF-8, so a multi-byte character arrives as one char.
 					out.append((char) rsp);
 
 				}
@@ -97,8 +97,8 @@ public class NetworkHandler {
 				out1.write(data.trim().getBytes());
 				out1.flush();
 
-				InputStream responseStream = null;
-				responseStream = new BufferedInputStream(conn.getInputStream());
+				Reader responseStream = null;
+				responseStream = new InputStreamReader(new BufferedInputStream(conn.getInputStream()), "UTF-8");
 
 				while (true) {
 					int rsp = responseStream.read();

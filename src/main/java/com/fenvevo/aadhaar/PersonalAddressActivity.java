@@ -34,17 +34,18 @@ public class PersonalAddressActivity extends Activity {
 		state = (EditText) findViewById(R.id.state_name);
 		pinCode = (EditText) findViewById(R.id.pin_code);
 		
-		// street and state are not seeded here, so they open empty every time.
 		careOf.setText(AuthenticateAadhar.careOf);
 		building.setText(AuthenticateAadhar.building);
 		landMark.setText(AuthenticateAadhar.landMark);
 		
+		street.setText(AuthenticateAadhar.street);
 		lacality.setText(AuthenticateAadhar.lacality);
 		poName.setText(AuthenticateAadhar.poName);
 		
 		villageTownCity.setText(AuthenticateAadhar.vtc);
 		subDistrict.setText(AuthenticateAadhar.subDistrict);
 		district.setText(AuthenticateAadhar.district);
+		state.setText(AuthenticateAadhar.state);
 		pinCode.setText(AuthenticateAadhar.pinCode);
 		ImageView ok_Button = (ImageView) findViewById(R.id.ok);
 		ok_Button.setOnClickListener(OKListener);
@@ -152,7 +153,7 @@ public class PersonalAddressActivity extends Activity {
 				paData+=pinCode.getText().toString();
 				}
 				
-				System.out.println("piData is :"+paData);
+				System.out.println("paData length :"+paData.length());
 				
 				// The screen closes only on success. After an exception it stays open and paData
 				// may be partial.

@@ -109,7 +109,7 @@ public class PersonalFullAddressActivity extends Activity {
 					pfaData += address.getText().toString();
 				}
 				
-				System.out.println("piData is :" + pfaData);
+				System.out.println("pfaData length :" + pfaData.length());
 
 				finish();
 			} catch (Exception e) {

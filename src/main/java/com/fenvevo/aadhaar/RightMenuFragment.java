@@ -18,9 +18,9 @@ import android.widget.ImageView;
 public class RightMenuFragment extends Fragment {
 	
 	private DisplayMetrics metrics;
-	private static ImageView checkstatus;
-	private static ImageView search;
-	private static ImageView download;
+	private ImageView checkstatus;
+	private ImageView search;
+	private ImageView download;
 	private Context context;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class RightMenuFragment extends Fragment {
 					// SocialMediaActivity reads the page from this "url" key; without it nothing
 					// loads.
 					Intent webViewIntent = new Intent(context, SocialMediaActivity.class);
-					webViewIntent.putExtra("url", "http://resident.uidai.net.in/check-aadhaar-status");
+					webViewIntent.putExtra("url", "https://resident.uidai.gov.in/check-aadhaar-status");
 					startActivity(webViewIntent);
 				}
 			});

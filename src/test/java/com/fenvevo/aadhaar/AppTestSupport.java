@@ -9,8 +9,11 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 /**
  * Starts the stand-in server as the README starts it, and waits for what the app's worker
@@ -58,5 +61,18 @@ public class AppTestSupport {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no alert showed");
+	}
+
+	/** From now on, what the app prints to the log is also kept in the returned buffer. */
+	public static ByteArrayOutputStream captureLog() {
+		final ByteArrayOutputStream log = new ByteArrayOutputStream();
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				log.write(b);
+			}
+		}, true));
+		return log;
 	}
 }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -21,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Jobs 2, 3, 4 (demographic authentication with the address screens), 10, 11, 12 (the menus and
@@ -57,7 +63,10 @@ public class AuthenticateAadharTest {
 
 	@Test
 	public void demographicAuthenticationAnswersWithTheServersCode() throws Exception {
+		ByteArrayOutputStream log = AppTestSupport.captureLog();
 		assertTrue(submit("999999990034", "Meera Nair").endsWith("Authentication Success !"));
+		assertFalse(log.toString().contains("999999990034"));
+		assertFalse(log.toString().contains("Meera Nair"));
 		assertTrue(submit("999999990034", "Meera Nairr").endsWith("Basic attributes of demographic data did not match !"));
 		assertTrue(submit("000000000000", "").contains("Data is not registered or staging is not done"));
 		assertTrue(submit("99999999003", "Meera Nair").endsWith("Please enter valid aadhaar Number"));
@@ -70,17 +79,21 @@ public class AuthenticateAadharTest {
 		form.findViewById(R.id.pa).performClick();
 		PersonalAddressActivity pa = openStarted(form, PersonalAddressActivity.class);
 		((EditText) pa.findViewById(R.id.street_name)).setText("MG Road");
+		((EditText) pa.findViewById(R.id.state_name)).setText("Karnataka");
 		((EditText) pa.findViewById(R.id.pin_code)).setText("560038");
 		pa.findViewById(R.id.ok).performClick();
 		assertTrue(pa.isFinishing());
-		assertEquals("null,null,null,MG Road,null,null,null,null,null,null,560038", PersonalAddressActivity.paData);
+		assertEquals("null,null,null,MG Road,null,null,null,null,null,Karnataka,560038", PersonalAddressActivity.paData);
 		assertTrue(submit("999999990034", "").endsWith("Authentication Success !"));
 
 		form.findViewById(R.id.na).performClick();
 		form.findViewById(R.id.pa).performClick();
 		pa = openStarted(form, PersonalAddressActivity.class);
+		assertEquals("MG Road", ((EditText) pa.findViewById(R.id.street_name)).getText().toString());
+		assertEquals("Karnataka", ((EditText) pa.findViewById(R.id.state_name)).getText().toString());
 		((EditText) pa.findViewById(R.id.pin_code)).setText("560001");
 		pa.findViewById(R.id.ok).performClick();
+		assertEquals("null,null,null,MG Road,null,null,null,null,null,Karnataka,560001", PersonalAddressActivity.paData);
 		assertTrue(submit("999999990034", "").endsWith("Address attributes of demographic data did not match !"));
 	}
 
@@ -99,6 +112,25 @@ public class AuthenticateAadharTest {
 		assertTrue(pfa.isFinishing());
 		assertEquals("P,40,Flat 4B Lake View, MG Road, Indiranagar, Bengaluru", PersonalFullAddressActivity.pfaData);
 		assertTrue(submit("999999990034", "Meera Nair").endsWith("Authentication Success !"));
+	}
+
+	@Test
+	public void dateOfBirthChangesOnlyWhenADateIsSet() {
+		Button dob = (Button) form.findViewById(R.id.dob_btn);
+		dob.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.cancel();
+		assertEquals("Select Date", dob.getText().toString());
+
+		dob.performClick();
+		picker.updateDate(1989, Calendar.NOVEMBER, 2);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1989-11-02", dob.getText().toString());
+		dob.performClick();
+		assertEquals(1989, picker.getDatePicker().getYear());
+		picker.cancel();
+		assertEquals("1989-11-02", dob.getText().toString());
 	}
 
 	@Test
@@ -157,6 +189,10 @@ public class AuthenticateAadharTest {
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.welcomewebview)).getLastLoadedUrl());
 		page.findViewById(R.id.close).performClick();
 		assertTrue(page.isFinishing());
+		form.findViewById(R.id.cardstatusimageview).performClick();
+		page = openStarted(form, SocialMediaActivity.class);
+		assertEquals("https://resident.uidai.gov.in/check-aadhaar-status",
+				shadowOf((android.webkit.WebView) page.findViewById(R.id.welcomewebview)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.fenvevo.aadhaar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.dk.android.impress.BluetoothActivity;
 import com.dk.android.impress.BluetoothDeviceHandler;
 import com.dk.android.impress.FPS;
+import com.dk.android.impress.HexString;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -78,8 +81,12 @@ public class BiometricTest {
 	@Test
 	public void biometricAuthenticationSendsTheTemplateFromAFile() throws Exception {
 		AuthenticateAadharBio bio = Robolectric.buildActivity(AuthenticateAadharBio.class).setup().get();
+		ByteArrayOutputStream log = AppTestSupport.captureLog();
 		pickTemplate(bio, R.id.fps_capture, RIGHT_INDEX);
 		assertTrue(submit(bio, R.id.uuid, "999999990034").endsWith("Authentication Success !"));
+		assertFalse(log.toString().contains("999999990034"));
+		assertFalse(log.toString().contains(RIGHT_INDEX));
+		assertFalse(log.toString().contains(HexString.bufferToHex(RIGHT_INDEX.getBytes())));
 		pickTemplate(bio, R.id.fps_capture, "FMR-XX-0000000000000000000000000000000000000000");
 		assertTrue(submit(bio, R.id.uuid, "999999990034").endsWith("Biometric data did not match !"));
 	}
@@ -138,6 +145,7 @@ public class BiometricTest {
 	public void deviceCaptureStoresAFingerAndRejectsADuplicate() throws Exception {
 		// The test's own setup stands behind the licence check that the device library refuses.
 		ConnectActivity.bluetoothDeviceHandler = new BluetoothDeviceHandler(RuntimeEnvironment.getApplication());
+		AuthenticateAadhar.connected = true;
 		System.setProperty(FPS.SENSOR_FILE_PROPERTY, templateFile(LEFT_THUMB).getPath());
 		BFDActivity bfd = Robolectric.buildActivity(BFDActivity.class).setup().get();
 		bfd.findViewById(R.id.online).performClick();
