@@ -81,7 +81,6 @@ public class BFDActivity extends BaseActivity {
 	 * seconds.
 	 */
 	private long TimeOut = 30000;
-	boolean connected = true;
 	private boolean isImpressUsed = false;
 	private FPS fps = null;
 	private int FINGER_NUMBER =1;
