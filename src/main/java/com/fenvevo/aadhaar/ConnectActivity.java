@@ -94,10 +94,10 @@ public class ConnectActivity extends Activity {
 			case MESSAGE_NOT_CONNECTED:
 			case MESSAGE_CONNECTION_LOST:
 			case MESSAGE_CONNECTION_FAILED:
-			case 10:
-			case 11:
+			case BluetoothActivity.MESSAGE_NO_INTERNET_CONNECTION:
+			case BluetoothActivity.MESSAGE_GENERAL_ERROR:
 			case 13:
-			case 14:
+			case BluetoothActivity.MESSAGE_DEVICE_NOT_SUPPORTED:
 				AuthenticateAadhar.connected = false;
 
 				DialogUtil.dismissDialog();
@@ -108,7 +108,7 @@ public class ConnectActivity extends Activity {
 				finish();
 				break;
 			// connected
-			case 12:
+			case BluetoothActivity.MESSAGE_CONNECTED:
 				handleConnectionSuccess();
 				break;
 			}
@@ -151,37 +151,37 @@ public class ConnectActivity extends Activity {
 			DialogUtil.dismissDialog();
 			// result codes returned by the library's BluetoothActivity
 			switch (resultCode) {
-			case 1:
+			case BluetoothActivity.DEVICE_NOT_FOUND:
 				DialogUtil.showToast(context, "Device Not found");
 				finish();
 				break;
 
-			case 2:
+			case BluetoothActivity.BTADAPTER_NOT_AVAILABLE:
 				DialogUtil.showToast(context, "Bluetooth is not available");
 				finish();
 
 				break;
 			// Unlike the other failures, this one leaves the activity open.
-			case 3:
+			case BluetoothActivity.ENABLE_BT_FAILED:
 				DialogUtil.showToast(context, "Bluetooth enable failed");
 				break;
-			case 6:
+			case BluetoothActivity.MESSAGE_EXPIRED:
 				DialogUtil.showToast(context, "Library has expired");
 				finish();
 				break;
-			case 9:
+			case BluetoothActivity.MESSAGE_CONNECTION_FAILED:
 				DialogUtil.showToast(context, "Connection to impress failed");
 				finish();
 				break;
-			case 10:
+			case BluetoothActivity.MESSAGE_NO_INTERNET_CONNECTION:
 				DialogUtil.showToast(context,"Unable to check Internet connection Or No Internet Connection");
 				finish();
 				break;
-			case 11:
+			case BluetoothActivity.MESSAGE_GENERAL_ERROR:
 				DialogUtil.showToast(context, "General error during connection");
 				finish();
 				break;
-			case 12:
+			case BluetoothActivity.MESSAGE_CONNECTED:
 
 				// Routes later connection events from the library handler to mHandler above.
 				bluetoothDeviceHandler = BluetoothActivity
@@ -190,11 +190,11 @@ public class ConnectActivity extends Activity {
 
 				handleConnectionSuccess();
 				return;
-			case 14:
+			case BluetoothActivity.MESSAGE_DEVICE_NOT_SUPPORTED:
 				DialogUtil.showToast(context, "Device Not supported");
 				finish();
 				break;
-			case 15:
+			case BluetoothActivity.ERROR_READING_CONFIG_FILE:
 				DialogUtil.showToast(context, "Error reading the config file from res/raw directory");
 				finish();
 				break;
