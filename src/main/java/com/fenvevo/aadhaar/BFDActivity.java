@@ -55,8 +55,8 @@ public class BFDActivity extends BaseActivity {
 	private Context context;
 	private StringBuffer ranks;
 	private DisplayMetrics metrics;
-	private int panelWidth;
-	private static int panelWidth1;
+	private int rightPanelWidth;
+	private static int leftPanelWidth;
 	private Timer timer;
 	private TimerTask task;
 	/**
@@ -110,10 +110,10 @@ public class BFDActivity extends BaseActivity {
 		context = this;
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// Derived from the screen width. For example, 720 pixels gives panelWidth -432 and
-		// panelWidth1 432.
-		panelWidth = (int) ((metrics.widthPixels)*-0.6);
-		panelWidth1 = (int) ((metrics.widthPixels)*0.6);
+		// Derived from the screen width. For example, 720 pixels gives rightPanelWidth -432 and
+		// leftPanelWidth 432.
+		rightPanelWidth = (int) ((metrics.widthPixels)*-0.6);
+		leftPanelWidth = (int) ((metrics.widthPixels)*0.6);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		vectorPostion = new Vector(); // fp positions
 		// Both lists must hold ten elements before any listener runs, because they are only ever

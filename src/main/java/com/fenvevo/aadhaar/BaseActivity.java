@@ -25,9 +25,9 @@ import com.google.ads.InterstitialAd;
 public class BaseActivity extends FragmentActivity implements AdListener {
 	
 	
-	private int panelWidth;
+	private int rightPanelWidth;
 	
-	private int panelWidth1;
+	private int leftPanelWidth;
 	
 	private FrameLayout.LayoutParams contentPanelParameters;
 	
@@ -59,8 +59,8 @@ public class BaseActivity extends FragmentActivity implements AdListener {
 		// The left menu offset is 20% of the screen width, and the right offset is -22% so the
 		// panel moves the other way. On a 1080 px screen they are 216 and -237, because the cast
 		// truncates toward zero.
-		panelWidth1 =(int) ((metrics.widthPixels)*0.20);
-		panelWidth =(int) ((metrics.widthPixels)*-0.22);
+		leftPanelWidth =(int) ((metrics.widthPixels)*0.20);
+		rightPanelWidth =(int) ((metrics.widthPixels)*-0.22);
 		// *** IMPORTANT ***
 		//use your appid.
 						interstitialAd = new InterstitialAd(this, "YOUR_ADMOB_PUBLISHER_ID");
@@ -124,8 +124,8 @@ public class BaseActivity extends FragmentActivity implements AdListener {
 							fragmentTransaction.commit();
 							
 							// The 0.20 relative offset must stay in step with the 0.20 factor used
-							// for panelWidth1.
-							new ExpandAnimation(contentPanel, panelWidth1
+							// for leftPanelWidth.
+							new ExpandAnimation(contentPanel, leftPanelWidth
 									, Animation.RELATIVE_TO_SELF, 0.0f,
 									Animation.RELATIVE_TO_SELF, 0.20f, Animation.ABSOLUTE, 0.0f,
 									Animation.ABSOLUTE, 0.0f, true);
@@ -136,7 +136,7 @@ public class BaseActivity extends FragmentActivity implements AdListener {
 							isMenuExpanded = false;
 							
 							
-							new CollapseAnimation(contentPanel, panelWidth1,
+							new CollapseAnimation(contentPanel, leftPanelWidth,
 									Animation.RELATIVE_TO_SELF, 0.20f,
 									Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f,
 									Animation.ABSOLUTE, 0.0f);
@@ -164,8 +164,8 @@ public class BaseActivity extends FragmentActivity implements AdListener {
 							
 							
 							// The -0.22 offset must stay in step with the -0.22 factor used for
-							// panelWidth.
-							new ExpandAnimation(contentPanel, panelWidth,
+							// rightPanelWidth.
+							new ExpandAnimation(contentPanel, rightPanelWidth,
 									Animation.RELATIVE_TO_SELF, 0.0f,
 									Animation.RELATIVE_TO_SELF, -0.22f, Animation.ABSOLUTE, 0.0f,
 									Animation.ABSOLUTE, 0.0f, true);
@@ -175,7 +175,7 @@ public class BaseActivity extends FragmentActivity implements AdListener {
 							isRightMenuExpanded = false;
 							
 							
-							new CollapseAnimation(contentPanel, panelWidth,
+							new CollapseAnimation(contentPanel, rightPanelWidth,
 									Animation.RELATIVE_TO_SELF, -0.22f,
 									Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f,
 									Animation.ABSOLUTE, 0.0f);
