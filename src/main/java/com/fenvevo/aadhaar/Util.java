@@ -17,10 +17,9 @@ public class Util {
 	{
 		
 	/* Pads the string with trailing spaces up to the given width */
-	    String temp=s;
-	    int len=temp.length();
+	    int len=s.length();
 	    StringBuffer pad=new StringBuffer();
-	    pad.append(temp);
+	    pad.append(s);
 		
 		// When width is less than len the bound is negative and the loop does not run.
 		for(int i=0;i<(width-len);i++)
@@ -212,10 +211,6 @@ public class Util {
 		int month = calendar.get(Calendar.MONTH);
 		int day   = calendar.get(Calendar.DATE);
 		
-		calendar.get(Calendar.HOUR_OF_DAY);
-		calendar.get(Calendar.MINUTE);
-		calendar.get(Calendar.SECOND);
-		
 		String strMonth = MONTHS[month];
 		String strDay = "";
 		
@@ -236,10 +231,6 @@ public class Util {
 		Calendar calendar = Calendar.getInstance();
 		
 		calendar.setTime(date);
-		
-		calendar.get(Calendar.YEAR);
-		calendar.get(Calendar.MONTH);
-		calendar.get(Calendar.DATE);
 		
 		int hour  = calendar.get(Calendar.HOUR_OF_DAY);
 		int min   = calendar.get(Calendar.MINUTE);
@@ -283,10 +274,6 @@ public class Util {
 		int year  = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day   = calendar.get(Calendar.DATE);
-		
-		calendar.get(Calendar.HOUR_OF_DAY);
-		calendar.get(Calendar.MINUTE);
-		calendar.get(Calendar.SECOND);
 		
 		// Calendar.MONTH is zero-based, so March is 2 until this increment.
 		month++;
