@@ -17,9 +17,6 @@ public class AadharPrototypeApp extends Activity {
 	private int progressStatus = 0;
 	private Handler handler = new Handler();
 
-	public AadharPrototypeApp() {
-	}
-
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

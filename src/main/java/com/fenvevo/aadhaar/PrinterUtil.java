@@ -8,11 +8,11 @@ public class PrinterUtil {
 		System.gc();
 		Vector v = Logos.getLogo(logo_code);
 		byte[][] arrayLogo = new byte[v.size()][];
-		for (int iI = 0; iI < v.size(); iI++) {
-			arrayLogo[iI] = (byte[]) v.elementAt(iI);
+		for (int i = 0; i < v.size(); i++) {
+			arrayLogo[i] = (byte[]) v.elementAt(i);
 			// Each row is released from the Vector as it is copied, and the Vector is emptied
 			// afterwards.
-			v.setElementAt(null, iI);
+			v.setElementAt(null, i);
 		}
 		v.removeAllElements();
 		return arrayLogo;
