@@ -14,7 +14,7 @@ public class LeftMenuFragment extends Fragment{
 	private ImageView demo,bio,audio,bfd,testuser,about,aboutaadhaar,share;
 	/**
 	 * Static, so the choice stays for the process lifetime and is shared by every screen hosting
-	 * this menu. True means sound off.
+	 * this menu. True means spoken feedback is on.
 	 */
 	public static boolean  AUDIO=false;
 	private DisplayMetrics metrics;
