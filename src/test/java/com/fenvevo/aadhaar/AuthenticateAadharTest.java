@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Jobs 2, 3, 4 (demographic authentication with the address screens), 10, 11, 12 (the menus and
- * about screens) and 13 (rating prompt), through the authentication form.
+ * Demographic authentication with the address screens, the menus, the about screens and the
+ * rating prompt, through the authentication form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticateAadharTest {

@@ -37,8 +37,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Jobs 5 (biometric authentication), 6 (best finger detection), 8 (device connection) and 9
- * (capture on the device, from behind the licence check).
+ * Biometric authentication, best finger detection, device connection and capture on the device,
+ * from behind the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 7: each demo resident opens with its locked fields and authenticates.
+ * Each demo resident opens with its locked fields and authenticates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoUsersTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1, and the README's start command: the launcher activity, started as the manifest starts
+ * The README's start command: the launcher activity, started as the manifest starts
  * it, hands over to the authentication form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * Jobs 15 (printer logo) and 16 (helpers).
+ * The printer logo and the helpers.
  */
 public class UtilTest {
 
