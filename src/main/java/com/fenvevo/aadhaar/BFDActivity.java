@@ -722,7 +722,6 @@ public class BFDActivity extends BaseActivity {
 					// fingersForMatchFP and vectorPostion are filled in the same order, so the
 					// position of a template in one matches the position name at the same index in
 					// the other.
-					Vector tempVector = new Vector(fingerPrints);
 					fingersForMatchFP = new Vector();
 					vectorPostion = new Vector();
 					for (int i = 0; i < 10; i++) {
