@@ -59,6 +59,16 @@ public class BiometricTest {
 		return file;
 	}
 
+	/**
+	 * Connects the device as the test's own setup, behind the licence check that the device library
+	 * refuses, with the sensor reading the template.
+	 */
+	private static void connectDeviceWithSensorTemplate(String template) throws Exception {
+		ConnectActivity.bluetoothDeviceHandler = new BluetoothDeviceHandler(RuntimeEnvironment.getApplication());
+		AuthenticateAadhar.connected = true;
+		System.setProperty(FPS.SENSOR_FILE_PROPERTY, templateFile(template).getPath());
+	}
+
 	/** Clicks the view, then picks the template file in the chooser it opens. */
 	private static String pickTemplate(Activity screen, int view, String template) throws Exception {
 		screen.findViewById(view).performClick();
@@ -143,10 +153,7 @@ public class BiometricTest {
 
 	@Test
 	public void deviceCaptureStoresAFingerAndRejectsADuplicate() throws Exception {
-		// The test's own setup stands behind the licence check that the device library refuses.
-		ConnectActivity.bluetoothDeviceHandler = new BluetoothDeviceHandler(RuntimeEnvironment.getApplication());
-		AuthenticateAadhar.connected = true;
-		System.setProperty(FPS.SENSOR_FILE_PROPERTY, templateFile(LEFT_THUMB).getPath());
+		connectDeviceWithSensorTemplate(LEFT_THUMB);
 		BFDActivity bfd = Robolectric.buildActivity(BFDActivity.class).setup().get();
 		bfd.findViewById(R.id.online).performClick();
 
@@ -165,10 +172,7 @@ public class BiometricTest {
 
 	@Test
 	public void biometricCaptureOnTheDeviceIsSent() throws Exception {
-		// The test's own setup stands behind the licence check that the device library refuses.
-		ConnectActivity.bluetoothDeviceHandler = new BluetoothDeviceHandler(RuntimeEnvironment.getApplication());
-		AuthenticateAadhar.connected = true;
-		System.setProperty(FPS.SENSOR_FILE_PROPERTY, templateFile(RIGHT_INDEX).getPath());
+		connectDeviceWithSensorTemplate(RIGHT_INDEX);
 		AuthenticateAadharBio bio = Robolectric.buildActivity(AuthenticateAadharBio.class).setup().get();
 		bio.findViewById(R.id.online).performClick();
 		bio.findViewById(R.id.fps_capture).performClick();
